@@ -4,7 +4,6 @@ import cn.com.qj.bff.core.auth.UserSession;
 import cn.com.qj.bff.core.bean.HtmlJsonReBean;
 import cn.com.qj.bff.domain.fm.FmFchannelDomainBean;
 import cn.com.qj.bff.domain.fm.FmFchannelReDomainBean;
-import cn.com.qj.bff.domain.fm.FmFilelistReDomainBean;
 import cn.com.qj.bff.service.fm.FchannelService;
 import cn.com.qj.bff.springmvc.SpringmvcController;
 
@@ -48,7 +47,7 @@ public class FchannelCon extends SpringmvcController {
 
     @RequestMapping(value = "getFchannel.json", name = "获取文件存储管道定义信息")
     @ResponseBody
-    public FmFilelistReDomainBean getFchannel(Integer fchannelId) {
+    public FmFchannelReDomainBean getFchannel(Integer fchannelId) {
         if (StringUtils.isBlank(fchannelId)) {
             logger.error(CODE + ".getFchannel", "param is null");
             return null;
