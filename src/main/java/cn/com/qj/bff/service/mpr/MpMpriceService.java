@@ -152,6 +152,7 @@ public class MpMpriceService extends SupperFacade {
             // 用户登入，获取用户信息
             if (StringUtils.isNotBlank(userSession.getQualityQtypeName()) && "直营店".equals(userSession.getQualityQtypeName())) {
                 logger.info("直营店不参加营销--------00000", userSession.getUserPcode());
+                return rsSkuReDomainList;
             }else {
                 mpriceList = new ArrayList<>();
                 List<MpMpriceDomain> queryCatchList = null;
