@@ -110,9 +110,9 @@ public class RouterStub {
             case "updateStateByCode":
                 return changeState(found(byCode(table, codeKey, params)), params);
             case "delete":
-                return table.remove(id(found(table.get(id(params.get(idKey)))).get(idKey)));
+                return table.remove(found(table.get(id(params.get(idKey)))).get(idKey));
             case "deleteByCode":
-                return table.remove(id(found(byCode(table, codeKey, params)).get(idKey)));
+                return table.remove(found(byCode(table, codeKey, params)).get(idKey));
             case "deleteByIds":
                 List<Integer> ids = json.getJsonToList(body, Integer.class);
                 for (Integer id : ids) {

@@ -50,14 +50,20 @@ class MemPriceTest extends PriceTestSupport {
         unmet.setMpMpriceMemDomainList(Collections.singletonList(mem("areaCode", "=", "99")));
         MpMpriceDomain metByRecord = group(tenant, "C3", null, "G1", "55");
         metByRecord.setMpMpriceMemDomainList(Collections.singletonList(mem("roadCode", "=", "R01")));
+        MpMpriceDomain byClass = group(tenant, "C-CLASS", null, "GC1", "44");
+        byClass.getMpMpriceConfDomainList().get(0).setMpriceConfType("goodsClass");
+        byClass.setMpricePro("2");
         enable(group(tenant, "C1", null, "G1", "88"), group(tenant, "C1", "M1", "G1", "66"), unmet, metByRecord,
-                group(tenant, null, null, "G3", "33"));
+                group(tenant, null, null, "G3", "33"), byClass);
 
         UserSession user = user(tenant, "2110399213", null, "11");
         assertEquals(Arrays.asList("88", "100"), prices(Arrays.asList(goods("G1", "C1", "100"), goods("G2", "C1", "100")), user, "C1"));
         assertEquals(Arrays.asList("100"), prices(Arrays.asList(goods("G1", "C2", "100")), user, "C2"));
         assertEquals(Arrays.asList("55"), prices(Arrays.asList(goods("G1", "C3", "100")), user, "C3"));
         assertEquals(Arrays.asList("33"), prices(Arrays.asList(goods("G3", "C9", "100")), user, "C9"));
+        Map<String, Object> classGoods = goods("G9", null, "100");
+        classGoods.put("goodsClass", "GC1");
+        assertEquals(Arrays.asList("44"), prices(Arrays.asList(classGoods), user, null));
         user.setUserinfoParentCode("M1");
         assertEquals(Arrays.asList("66"), prices(Arrays.asList(goods("G1", "C1", "100")), user, "C1"));
     }
