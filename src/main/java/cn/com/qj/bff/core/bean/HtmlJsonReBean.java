@@ -18,10 +18,6 @@ public class HtmlJsonReBean {
     public HtmlJsonReBean() {
     }
 
-    public HtmlJsonReBean(Object dataObj) {
-        this.dataObj = dataObj;
-    }
-
     public HtmlJsonReBean(String errorCode, String msg) {
         this.success = false;
         this.errorCode = errorCode;
