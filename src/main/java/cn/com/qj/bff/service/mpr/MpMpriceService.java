@@ -80,7 +80,7 @@ public class MpMpriceService extends SupperFacade {
 
         //是否启用价格组
         String check = this.getChannelSort(tenantCode, "check", "check");
-        String flagStr = SupDisUtil.getMap("DdFalgSetting-key", userSession.getTenantCode() + "-price_check-price_check");
+        String flagStr = SupDisUtil.getMap("DdFalgSetting-key", (null == userSession ? tenantCode : userSession.getTenantCode()) + "-price_check-price_check");
 
         // 取商品的分类,初次取 all
         String va = "all";
@@ -109,7 +109,7 @@ public class MpMpriceService extends SupperFacade {
         if (StringUtils.isNotBlank(check)){
             // 企业分配的组
             // 根据userPCode查询
-            UmUserinfoReDomainBean userinfoByCode = this.getUserinfoByCode(userSession.getUserPcode(), tenantCode);
+            UmUserinfoReDomainBean userinfoByCode = null == userSession ? null : this.getUserinfoByCode(userSession.getUserPcode(), tenantCode);
             if (userinfoByCode != null){
                 userSession.setRoadCode(userinfoByCode.getRoadCode());
                 userSession.setAreaCode(userinfoByCode.getAreaCode());
@@ -150,14 +150,14 @@ public class MpMpriceService extends SupperFacade {
 
             // 新的渠道组
             // 用户登入，获取用户信息
-            if (StringUtils.isNotBlank(userSession.getQualityQtypeName()) && "直营店".equals(userSession.getQualityQtypeName())) {
+            if (null != userSession && StringUtils.isNotBlank(userSession.getQualityQtypeName()) && "直营店".equals(userSession.getQualityQtypeName())) {
                 logger.info("直营店不参加营销--------00000", userSession.getUserPcode());
                 return rsSkuReDomainList;
             }else {
                 mpriceList = new ArrayList<>();
                 List<MpMpriceDomain> queryCatchList = null;
 
-                UmUserinfoReDomainBean userinfoByCode = this.getUserinfoByCode(userSession.getUserPcode(), tenantCode);
+                UmUserinfoReDomainBean userinfoByCode = null == userSession ? null : this.getUserinfoByCode(userSession.getUserPcode(), tenantCode);
 
                 if (null != userinfoByCode && StringUtils.isNotBlank(userinfoByCode.getUserinfoScope())){
                     memberMcode = userinfoByCode.getUserinfoScope();
@@ -720,8 +720,12 @@ public class MpMpriceService extends SupperFacade {
                     continue;
                 }
                 if (goodsNum >= mpMpriceStairDomain.getMpriceStairStart().intValue() && goodsNum <= mpMpriceStairDomain.getMpriceStairEnd().intValue()) {
-                    mpricePrice = mpMpriceStairDomain.getMpriceStairPrice();
-                    mpriceMprice = mpMpriceStairDomain.getMpriceStairMprice();
+                    if (null != mpMpriceStairDomain.getMpriceStairPrice()) {
+                        mpricePrice = mpMpriceStairDomain.getMpriceStairPrice();
+                    }
+                    if (null != mpMpriceStairDomain.getMpriceStairMprice()) {
+                        mpriceMprice = mpMpriceStairDomain.getMpriceStairMprice();
+                    }
                     break;
                 }
             }
@@ -1138,6 +1142,9 @@ public class MpMpriceService extends SupperFacade {
                         flag = true;
                         break;
                     }
+                }
+                if (!flag) {
+                    break;
                 }
                 continue;
             } else {

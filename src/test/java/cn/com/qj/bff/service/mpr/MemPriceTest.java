@@ -66,6 +66,7 @@ class MemPriceTest extends PriceTestSupport {
         assertEquals(Arrays.asList("44"), prices(Arrays.asList(classGoods), user, null));
         user.setUserinfoParentCode("M1");
         assertEquals(Arrays.asList("66"), prices(Arrays.asList(goods("G1", "C1", "100")), user, "C1"));
+        assertEquals("100", visitorPrice(goods("G1", "C1", "100"), tenant));
     }
 
     /**
@@ -92,6 +93,14 @@ class MemPriceTest extends PriceTestSupport {
         assertTrue(meets("areaCode", ">=", "11", "11") && !meets("areaCode", ">=", "3", "11"));
         assertTrue(meets("areaCode", "=<", "11", "11") && !meets("areaCode", "=<", "20", "11"));
         assertTrue(meets("roadCode", "=", "R03", "R02,R03") && !meets("roadCode", "=", "R03", "R02,R04"));
+        // every condition must hold: a later comma-separated value that matches does not undo an earlier one that fails
+        String tenant = "2021122100000001";
+        MpMpriceDomain both = group(tenant, null, "M-BOTH", "G1", "1");
+        both.setMpMpriceMemDomainList(Arrays.asList(mem("areaCode", "=", "13"), mem("roadCode", "=", "R03")));
+        enable(both);
+        UserSession user = user(tenant, "2110399213", "M-BOTH", "11,12");
+        user.setRoadCode("R02,R03");
+        assertTrue(mpMpriceService.makeMemPriceStr(null, user, null, tenant).isEmpty());
     }
 
     @Test
@@ -104,6 +113,7 @@ class MemPriceTest extends PriceTestSupport {
         UserSession user = user(tenant, "2110399301", null, null);
         assertEquals(Arrays.asList("50", "100"), prices(Arrays.asList(goods("GK1", "CK", "100"), goods("GK2", "CK", "100")), user, "CK"));
         assertEquals("21", user.getAreaCode());
+        assertEquals("100", visitorPrice(goods("GK1", "CK", "100"), tenant));
     }
 
     @Test

@@ -11,6 +11,7 @@ import cn.com.qj.bff.domain.rs.RsGoodsPriceDomain;
 import com.yqbsoft.laser.service.suppercore.cache.dis.SupDisUtil;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -56,6 +57,7 @@ class PriceCheckTest extends PriceTestSupport {
         assertEquals(new BigDecimal("3"), goods.get("goodsMinnum"));
         assertEquals("0", goods.get("mpriceType"));
         assertNotNull(goods.get("goodsEdate"));
+        assertEquals("100", visitorPrice(goods("G1", "C", "100"), tenant));
     }
 
     @Test
@@ -73,7 +75,11 @@ class PriceCheckTest extends PriceTestSupport {
         stair.setMpriceStairEnd(new BigDecimal("20"));
         stair.setMpriceStairPrice(new BigDecimal("90"));
         stair.setMpriceStairMprice(new BigDecimal("90"));
-        stairs.setMpMpriceStairDomainList(Collections.singletonList(stair));
+        MpMpriceStairDomain noMprice = new MpMpriceStairDomain();
+        noMprice.setMpriceStairStart(new BigDecimal("21"));
+        noMprice.setMpriceStairEnd(new BigDecimal("30"));
+        noMprice.setMpriceStairPrice(new BigDecimal("95"));
+        stairs.setMpMpriceStairDomainList(Arrays.asList(stair, noMprice));
         MpMpriceDomain rounded = channelGroup(tenant, "R", "G7", "2", "10.6");
         rounded.setMpriceVer(2);
         rounded.getMpMpriceConfDomainList().get(0).setMpriceConfMpricedef1(new BigDecimal("7"));
@@ -91,6 +97,9 @@ class PriceCheckTest extends PriceTestSupport {
         Map<String, Object> few = goods("G6", "C", "100");
         few.put("goodsCamount", 3);
         assertEquals("70.00", priced(few, user).get("pricesetNprice").toString());
+        Map<String, Object> more = goods("G6", "C", "100");
+        more.put("goodsCamount", 25);
+        assertEquals("95.00", priced(more, user).get("pricesetNprice").toString());
         Map<String, Object> goods = priced(goods("G7", "C", "100"), user);
         assertEquals("11", goods.get("pricesetNprice").toString());
         RsGoodsPriceDomain goodsPrice = ((List<RsGoodsPriceDomain>) goods.get("rsGoodsPriceDomainList")).get(0);

@@ -92,4 +92,11 @@ abstract class PriceTestSupport {
         }
         return prices;
     }
+
+    /**
+     * pricesetNprice of the goods after makeMemPrice for a visitor, with no session
+     */
+    protected String visitorPrice(Map<String, Object> goods, String tenantCode) {
+        return mpMpriceService.makeMemPrice(Collections.singletonList(goods), null, null, tenantCode).get(0).get("pricesetNprice").toString();
+    }
 }
