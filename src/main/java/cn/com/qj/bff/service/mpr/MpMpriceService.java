@@ -2,6 +2,7 @@ package cn.com.qj.bff.service.mpr;
 
 import cn.com.qj.bff.common.send.PostParamMap;
 import cn.com.qj.bff.common.send.SupperFacade;
+import cn.com.qj.bff.controller.constants.CommonConstant;
 import cn.com.qj.bff.controller.es.SearchengineCon;
 import cn.com.qj.bff.core.auth.UserSession;
 import cn.com.qj.bff.core.bean.HtmlJsonReBean;
@@ -80,7 +81,7 @@ public class MpMpriceService extends SupperFacade {
 
         //是否启用价格组
         String check = this.getChannelSort(tenantCode, "check", "check");
-        String flagStr = SupDisUtil.getMap("DdFalgSetting-key", (null == userSession ? tenantCode : userSession.getTenantCode()) + "-price_check-price_check");
+        String flagStr = SupDisUtil.getMap(CommonConstant.DD_FALG_SETTING_KEY, (null == userSession ? tenantCode : userSession.getTenantCode()) + "-price_check-price_check");
 
         // 取商品的分类,初次取 all
         String va = "all";
@@ -488,7 +489,7 @@ public class MpMpriceService extends SupperFacade {
 
 
     private String getPriceCheckCacheKey(String priceCheckCacheKey, String priceCheckCacheTimeKey, long nowTimeStamp){
-        String priceCheckFlag = SupDisUtil.getMap("DdFalgSetting-key", priceCheckCacheKey);
+        String priceCheckFlag = SupDisUtil.getMap(CommonConstant.DD_FALG_SETTING_KEY, priceCheckCacheKey);
         priceCheck.put(priceCheckCacheKey, priceCheckFlag);
         priceCheck.put(priceCheckCacheTimeKey, nowTimeStamp);
         return priceCheckFlag;
@@ -1244,7 +1245,7 @@ public class MpMpriceService extends SupperFacade {
         }
         // 从缓存中获取枚举信息
         String field = tenantCode + '-' + flagSettingType + '-' + flagSettingCode;
-        return SupDisUtil.getMap("DdFalgSetting-key", field);
+        return SupDisUtil.getMap(CommonConstant.DD_FALG_SETTING_KEY, field);
     }
 
 //************************接口调用*********************************
