@@ -30,6 +30,7 @@ import com.yqbsoft.laser.service.tool.util.MapUtil;
 import com.yqbsoft.laser.service.tool.util.StringUtils;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -826,8 +827,8 @@ public class MpMpriceService extends SupperFacade {
                 rmmoney = mmoney.add(mpriceMprice);
 
             } else if ("1".equals(pro)) {
-                rmoney = mpricePrice.divide(new BigDecimal("100"), 2, 4).multiply(money);
-                rmmoney = mpriceMprice.divide(new BigDecimal("100"), 2, 4).multiply(mmoney);
+                rmoney = mpricePrice.divide(new BigDecimal("100"), 2, RoundingMode.HALF_UP).multiply(money);
+                rmmoney = mpriceMprice.divide(new BigDecimal("100"), 2, RoundingMode.HALF_UP).multiply(mmoney);
             } else if ("2".equals(pro)) {
                 rmoney = mpricePrice;
                 rmmoney = mpriceMprice;
@@ -836,19 +837,19 @@ public class MpMpriceService extends SupperFacade {
             }
 
             if (0 == ver) {// 精确到2位小数
-                rmoney = rmoney.setScale(2, 4);
-                rmmoney = rmmoney.setScale(2, 4);
-                ramoney = ramoney.setScale(2, 4);
-                rbmoney = rbmoney.setScale(2, 4);
+                rmoney = rmoney.setScale(2, RoundingMode.HALF_UP);
+                rmmoney = rmmoney.setScale(2, RoundingMode.HALF_UP);
+                ramoney = ramoney.setScale(2, RoundingMode.HALF_UP);
+                rbmoney = rbmoney.setScale(2, RoundingMode.HALF_UP);
             } else if (1 == ver) { // 精确1位小数
-                rmoney = rmoney.setScale(1, 4);
-                rmmoney = rmmoney.setScale(1, 4);
+                rmoney = rmoney.setScale(1, RoundingMode.HALF_UP);
+                rmmoney = rmmoney.setScale(1, RoundingMode.HALF_UP);
             } else if (2 == ver) {// 精确成整数
-                rmoney = rmoney.setScale(0, 4);
-                rmmoney = rmmoney.setScale(0, 4);
+                rmoney = rmoney.setScale(0, RoundingMode.HALF_UP);
+                rmmoney = rmmoney.setScale(0, RoundingMode.HALF_UP);
             } else if (3 == ver) { // 精确成整数,舍去小数
-                rmoney = rmoney.setScale(0, 1);
-                rmmoney = rmmoney.setScale(0, 1);
+                rmoney = rmoney.setScale(0, RoundingMode.DOWN);
+                rmmoney = rmmoney.setScale(0, RoundingMode.DOWN);
             }
 
             if ((mpriceMprice).compareTo(BigDecimal.ZERO) != 0) {
@@ -868,7 +869,7 @@ public class MpMpriceService extends SupperFacade {
                 if ("0".equals(pro)) {
                     rmoney = money.add(mpricePrice);
                 } else if ("1".equals(pro)) {
-                    rmoney = mpricePrice.divide(new BigDecimal("100"), 2, 4).multiply(money);
+                    rmoney = mpricePrice.divide(new BigDecimal("100"), 2, RoundingMode.HALF_UP).multiply(money);
                 } else if ("2".equals(pro)) {
                     rmoney = mpricePrice;
                 }
