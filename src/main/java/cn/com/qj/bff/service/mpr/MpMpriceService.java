@@ -314,16 +314,16 @@ public class MpMpriceService extends SupperFacade {
             return null;
         }
 
-        String confList = "";
+        String confType = "";
 
         if (null != map && !this.checkConf(map, objMap)) {
             return null;
         }
         // 2 阶梯的不做检验
         if (ListUtil.isNotEmpty(mpMpriceDomain.getMpMpriceConfDomainList())) {
-            confList = mpMpriceDomain.getMpMpriceConfDomainList().get(0).getMpriceConfType();
+            confType = mpMpriceDomain.getMpMpriceConfDomainList().get(0).getMpriceConfType();
             //不是sku级别的不走这里面
-            if(!"2".equals(mpMpriceDomain.getMpricePro()) && !"goodsNo".equals(confList) && !"skuNo".equals(confList)){
+            if(!"2".equals(mpMpriceDomain.getMpricePro()) && !"goodsNo".equals(confType) && !"skuNo".equals(confType)){
                 return null;
             }
         }else {
@@ -398,7 +398,7 @@ public class MpMpriceService extends SupperFacade {
             return false;
         }
 
-        String confList = "";
+        String confType = "";
 
         if (null != map && !this.checkConf(map, objMap)) {
             return false;
@@ -406,7 +406,7 @@ public class MpMpriceService extends SupperFacade {
 
         // 2 阶梯的不做检验
         if (ListUtil.isNotEmpty(mpMpriceDomain.getMpMpriceConfDomainList())) {
-            confList = mpMpriceDomain.getMpMpriceConfDomainList().get(0).getMpriceConfType();
+            confType = mpMpriceDomain.getMpMpriceConfDomainList().get(0).getMpriceConfType();
             for (MpMpriceConfDomain mpMpriceConfDomain : mpMpriceDomain.getMpMpriceConfDomainList()) {
                 Object objValue = BeanUtils.newForceGetProperty(objMap,
                         mpMpriceConfDomain.getMpriceConfType());
@@ -414,8 +414,8 @@ public class MpMpriceService extends SupperFacade {
                 relist.add(mpMpriceConfDomain.getMpriceConfValue());
                 if (this.cond(relist, mpMpriceConfDomain.getMpriceConfTerm(), objValue)) {
                     mpMpriceDomain.setMpMpriceConfDomain(mpMpriceConfDomain);
-                    if ("2".equals(mpMpriceDomain.getMpricePro()) || "goodsNo".equals(confList)
-                            || "skuNo".equals(confList)) {
+                    if ("2".equals(mpMpriceDomain.getMpricePro()) || "goodsNo".equals(confType)
+                            || "skuNo".equals(confType)) {
 
 
 
@@ -471,7 +471,7 @@ public class MpMpriceService extends SupperFacade {
             Object timeStampObj = priceCheck.get(priceCheckCacheTimeKey);
             long timeStampCache = (Long) timeStampObj;
             if (ObjectUtils.isEmpty(timeStampCache)){
-                return this.getPriceCheckCacheKey(priceCheckCacheKey, priceCheckCacheTimeKey, nowTimeStamp);
+                return this.loadPriceCheck(priceCheckCacheKey, priceCheckCacheTimeKey, nowTimeStamp);
             }
             //距离上次获取已经过去3秒？
             if ((nowTimeStamp - timeStampCache) <= 3000){
@@ -479,17 +479,17 @@ public class MpMpriceService extends SupperFacade {
                 priceCheckFlag = (String) flagObj;
                 priceCheck = null;
             }else {
-                priceCheckFlag = this.getPriceCheckCacheKey(priceCheckCacheKey, priceCheckCacheTimeKey, nowTimeStamp);
+                priceCheckFlag = this.loadPriceCheck(priceCheckCacheKey, priceCheckCacheTimeKey, nowTimeStamp);
             }
         }else {
-            priceCheckFlag = this.getPriceCheckCacheKey(priceCheckCacheKey, priceCheckCacheTimeKey, nowTimeStamp);
+            priceCheckFlag = this.loadPriceCheck(priceCheckCacheKey, priceCheckCacheTimeKey, nowTimeStamp);
 
         }
         return priceCheckFlag;
     }
 
 
-    private String getPriceCheckCacheKey(String priceCheckCacheKey, String priceCheckCacheTimeKey, long nowTimeStamp){
+    private String loadPriceCheck(String priceCheckCacheKey, String priceCheckCacheTimeKey, long nowTimeStamp){
         String priceCheckFlag = SupDisUtil.getMap(CommonConstant.DD_FALG_SETTING_KEY, priceCheckCacheKey);
         priceCheck.put(priceCheckCacheKey, priceCheckFlag);
         priceCheck.put(priceCheckCacheTimeKey, nowTimeStamp);
@@ -624,10 +624,10 @@ public class MpMpriceService extends SupperFacade {
         }
 
         // 1、是，0否
-        String dpriceSync = mpMpriceDomain.getMpriceSync();
+        String mpriceSync = mpMpriceDomain.getMpriceSync();
 
-        if (StringUtils.isBlank(dpriceSync)) {
-            dpriceSync = "1";
+        if (StringUtils.isBlank(mpriceSync)) {
+            mpriceSync = "1";
         }
 
         // 版本号
@@ -792,7 +792,7 @@ public class MpMpriceService extends SupperFacade {
         }
 
         // 是同步
-        if (!"0".equals(dpriceSync)) {
+        if (!"0".equals(mpriceSync)) {
 
             BigDecimal rmoney = BigDecimal.ZERO;
             BigDecimal money = pricesetNprice;
