@@ -852,7 +852,7 @@ public class MpMpriceService extends SupperFacade {
                 rmmoney = rmmoney.setScale(0, RoundingMode.DOWN);
             }
 
-            if ((mpriceMprice).compareTo(BigDecimal.ZERO) != 0) {
+            if (mpriceMprice.compareTo(BigDecimal.ZERO) != 0) {
                 pricesetMakeprice = rmmoney;
             }
             pricesetNprice = rmoney;
@@ -860,7 +860,6 @@ public class MpMpriceService extends SupperFacade {
             pricesetBaseprice = rbmoney;
 
             rmoney = BigDecimal.ZERO;// 计算代销转退货价
-            money = BigDecimal.ZERO;
             money = pricesetRefrice;
             if (null == money) {
                 money = BigDecimal.ZERO;
@@ -1193,7 +1192,7 @@ public class MpMpriceService extends SupperFacade {
                 objValue = "0";
             }
 
-            if ((Integer.valueOf(value)) <= Integer.valueOf(objValue.toString())) {
+            if (Integer.valueOf(value) <= Integer.valueOf(objValue.toString())) {
                 flag = false;
             }
         } else if (">=".equals(term)) {
@@ -1204,7 +1203,7 @@ public class MpMpriceService extends SupperFacade {
                 objValue = "0";
             }
 
-            if ((Integer.valueOf(value)) < Integer.valueOf(objValue.toString())) {
+            if (Integer.valueOf(value) < Integer.valueOf(objValue.toString())) {
                 flag = false;
             }
         } else if ("=<".equals(term)) {
@@ -1215,7 +1214,7 @@ public class MpMpriceService extends SupperFacade {
                 objValue = "0";
             }
 
-            if ((Integer.valueOf(value)) > Integer.valueOf(objValue.toString())) {
+            if (Integer.valueOf(value) > Integer.valueOf(objValue.toString())) {
                 flag = false;
             }
         } else if ("!=".equals(term)) {
