@@ -18,7 +18,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 
 /**
- * Price groups saved and enabled through MpMpriceService, goods and users for the price jobs
+ * Price groups saved and enabled through MpMpriceService, goods and users for the price tests
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 abstract class PriceTestSupport {
