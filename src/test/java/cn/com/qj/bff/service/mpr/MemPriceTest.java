@@ -1,12 +1,14 @@
 package cn.com.qj.bff.service.mpr;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cn.com.qj.bff.core.auth.UserSession;
 import cn.com.qj.bff.domain.mpr.MpMpriceConfDomain;
 import cn.com.qj.bff.domain.mpr.MpMpriceDomain;
+import cn.com.qj.bff.domain.mpr.MpMpriceMemDomain;
 
 import com.yqbsoft.laser.service.suppercore.cache.dis.SupDisUtil;
 
@@ -70,37 +72,31 @@ class MemPriceTest extends PriceTestSupport {
     }
 
     /**
-     * Whether a member condition holds for a user whose areaCode, and roadCode, is sessionValue; the user's record
-     * (areaCode 11, roadCode R01) is checked too when the session does not meet it
+     * Whether the member conditions hold for a user whose areaCode, and roadCode, is sessionValue; the user's record
+     * (areaCode 11, roadCode R01) is checked too when the session does not meet them
      */
-    private boolean meets(String type, String term, String value, String sessionValue) {
+    private boolean meets(String sessionValue, MpMpriceMemDomain... conditions) {
         String tenant = "2021122100000001";
-        String member = "M-" + type + term + value + sessionValue;
-        MpMpriceDomain group = group(tenant, null, member, "G1", "1");
-        group.setMpMpriceMemDomainList(Collections.singletonList(mem(type, term, value)));
+        MpMpriceDomain group = group(tenant, null, null, "G1", "1");
+        group.setMemberMcode(group.getMpriceCode());
+        group.setMpMpriceMemDomainList(Arrays.asList(conditions));
         enable(group);
-        UserSession user = user(tenant, "2110399213", member, sessionValue);
+        UserSession user = user(tenant, "2110399213", group.getMemberMcode(), sessionValue);
         user.setRoadCode(sessionValue);
         return !mpMpriceService.makeMemPriceStr(null, user, null, tenant).isEmpty();
     }
 
     @Test
     void memberConditionTerms() {
-        assertTrue(meets("areaCode", "=", "11", "11") && !meets("areaCode", "=", "12", "11"));
-        assertTrue(meets("areaCode", "!=", "12", "11") && !meets("areaCode", "!=", "11", "11"));
-        assertTrue(meets("areaCode", "<", "3", "11") && !meets("areaCode", "<", "20", "11"));
-        assertTrue(meets("areaCode", ">", "20", "11") && !meets("areaCode", ">", "3", "11"));
-        assertTrue(meets("areaCode", ">=", "11", "11") && !meets("areaCode", ">=", "3", "11"));
-        assertTrue(meets("areaCode", "=<", "11", "11") && !meets("areaCode", "=<", "20", "11"));
-        assertTrue(meets("roadCode", "=", "R03", "R02,R03") && !meets("roadCode", "=", "R03", "R02,R04"));
+        assertTrue(meets("11", mem("areaCode", "=", "11")) && !meets("11", mem("areaCode", "=", "12")));
+        assertTrue(meets("11", mem("areaCode", "!=", "12")) && !meets("11", mem("areaCode", "!=", "11")));
+        assertTrue(meets("11", mem("areaCode", "<", "3")) && !meets("11", mem("areaCode", "<", "20")));
+        assertTrue(meets("11", mem("areaCode", ">", "20")) && !meets("11", mem("areaCode", ">", "3")));
+        assertTrue(meets("11", mem("areaCode", ">=", "11")) && !meets("11", mem("areaCode", ">=", "3")));
+        assertTrue(meets("11", mem("areaCode", "=<", "11")) && !meets("11", mem("areaCode", "=<", "20")));
+        assertTrue(meets("R02,R03", mem("roadCode", "=", "R03")) && !meets("R02,R04", mem("roadCode", "=", "R03")));
         // every condition must hold: a later comma-separated value that matches does not undo an earlier one that fails
-        String tenant = "2021122100000001";
-        MpMpriceDomain both = group(tenant, null, "M-BOTH", "G1", "1");
-        both.setMpMpriceMemDomainList(Arrays.asList(mem("areaCode", "=", "13"), mem("roadCode", "=", "R03")));
-        enable(both);
-        UserSession user = user(tenant, "2110399213", "M-BOTH", "11,12");
-        user.setRoadCode("R02,R03");
-        assertTrue(mpMpriceService.makeMemPriceStr(null, user, null, tenant).isEmpty());
+        assertFalse(meets("12,R03", mem("areaCode", "=", "13"), mem("roadCode", "=", "R03")));
     }
 
     @Test
